@@ -70,6 +70,7 @@ public class SplashActivity extends Activity {
                         }
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
+                            initAppParams();
                             gotoGame();
                         }
                     });

@@ -215,9 +215,8 @@ public class TouTiaoAdvert extends PluginAnalytics {
                 "vipLevel: " + params.get("vipLevel")
         );
 
-        // dataType must be a boxed Integer. A null value throws NullPointerException, and a String
-        // throws ClassCastException.
-        int dataType = (Integer) params.get("dataType");
+        // dataType comes from the page's JSON as a number (a Double from Gson) or as numeric text.
+        int dataType = Double.valueOf("" + params.get("dataType")).intValue();
 
         // Only 1, 2 and 3 report an event. 0 and any other value are ignored.
         switch (dataType) {
@@ -244,8 +243,8 @@ public class TouTiaoAdvert extends PluginAnalytics {
 
                 break;
             case 3://升级
-                // RoleLevel must also be an Integer, or the unboxing cast throws.
-                GameReportHelper.onEventUpdateLevel((Integer) params.get("RoleLevel"));
+                // RoleLevel likewise comes as a number or as numeric text.
+                GameReportHelper.onEventUpdateLevel(Double.valueOf("" + params.get("RoleLevel")).intValue());
 
                 break;
         }
