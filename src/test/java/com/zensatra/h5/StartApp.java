@@ -1,12 +1,17 @@
 package com.zensatra.h5;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tmgp.zrd.ajcqyxshldgyyb.R;
 import com.zensatra.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: does the host's part (launcher, user, system) and prints what the app shows.
@@ -23,5 +28,16 @@ public class StartApp {
         MainActivity main = AppHost.follow(splash, MainActivity.class);
         WebView webView = main.findViewById(R.id.webView);
         System.out.println("H5 shell entry URL: " + AppHost.loadedUrl(webView));
+
+        com.telvomex.MainActivity game = Robolectric.setupActivity(com.telvomex.MainActivity.class);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            System.out.println("Egret game screen shows: " + child.getClass().getSimpleName()
+                    + (child.getVisibility() == View.VISIBLE ? " (visible)" : " (hidden)"));
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EgretNativeAndroid")) {
+            System.out.println("Egret engine: " + item.msg);
+        }
     }
 }
