@@ -24,14 +24,12 @@ public class AppLog {
 
     public static synchronized void init(Context context, InitConfig config) {
         sConfig = config;
-        Log.i(TAG, "init " + config);
+        Log.i(TAG, "init " + config + " log=" + sEnableLog);
     }
 
     public static synchronized void setUserUniqueID(String id) {
         sUserUniqueId = id;
-        if (sEnableLog) {
-            Log.d(TAG, "user unique id " + id);
-        }
+        Log.i(TAG, "user unique id " + id);
     }
 
     static synchronized void onEvent(String event, JSONObject params) {

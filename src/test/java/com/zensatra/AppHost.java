@@ -10,13 +10,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.app.Dialog;
+import android.view.View;
+
 import com.tencent.smtt.sdk.WebView;
+import com.zensatra.h5.MainActivity;
+import com.zensatra.h5.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 /** The host's part in tests: the launcher, the user at the permission prompt, and the system. */
@@ -36,6 +45,8 @@ public final class AppHost {
         clear("com.zensatra.entity.DialogClass", "mInstance");
         clear("com.zensatra.widget.PopWebViewDialog", "mInstance");
         clear("com.zensatra.manager.AnalyticsManager", "mInstance");
+        clear("com.bytedance.applog.AppLog", "sConfig");
+        clear("com.bytedance.applog.AppLog", "sUserUniqueId");
         for (String field : new String[]{"mInstance", "mAppParams", "mAppHost", "mUserEntity"}) {
             clear("com.zensatra.h5.AppInfo", field);
         }
@@ -80,13 +91,77 @@ public final class AppHost {
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
-    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
-    public static String loadedUrl(WebView webView) {
-        return shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
+    /** The app's own start: the launcher opens the splash, the user grants, the main screen opens. */
+    public static ActivityController<MainActivity> startMain() {
+        SplashActivity splash = launch(SplashActivity.class);
+        idle(2500);
+        answerPermissions(splash, true, false);
+        return follow(splash, MainActivity.class);
+    }
+
+    /** The system WebView that the X5 WebView falls back to here. */
+    public static ShadowWebView web(Activity activity, int id) {
+        return shadowOf((android.webkit.WebView) ((WebView) activity.findViewById(id)).getView());
+    }
+
+    public static ShadowWebView web(Dialog dialog, int id) {
+        return shadowOf((android.webkit.WebView) ((WebView) dialog.findViewById(id)).getView());
+    }
+
+    public static String encode(String json) throws Exception {
+        return URLEncoder.encode(json, "UTF-8");
+    }
+
+    /** Waits for a log line from a worker thread that contains the given text, and returns it. */
+    public static String waitForLog(String tag, String text) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+                if (item.msg.contains(text)) {
+                    return item.msg;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + tag + " log with " + text + " in " + logs(tag));
+    }
+
+    public static String logs(String tag) {
+        StringBuilder all = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            all.append(item.msg).append('\n');
+        }
+        return all.toString();
+    }
+
+    /** Presses a button whose action ends the process, keeping this JVM alive: returns the exit status. */
+    @SuppressWarnings("removal")
+    public static int pressExpectingExit(View button) {
+        final int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            button.performClick();
+            idle(0);
+        } catch (RuntimeException expected) {
+            // the refused System.exit
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
     }
 }

@@ -3,7 +3,6 @@ package com.zensatra.h5;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.smtt.sdk.WebView;
 import com.tencent.tmgp.zrd.ajcqyxshldgyyb.R;
 import com.zensatra.AppHost;
 
@@ -25,9 +24,8 @@ public class StartApp {
         SplashActivity splash = AppHost.launch(SplashActivity.class);
         AppHost.idle(2500);
         AppHost.answerPermissions(splash, true, false);
-        MainActivity main = AppHost.follow(splash, MainActivity.class);
-        WebView webView = main.findViewById(R.id.webView);
-        System.out.println("H5 shell entry URL: " + AppHost.loadedUrl(webView));
+        MainActivity main = AppHost.follow(splash, MainActivity.class).get();
+        System.out.println("H5 shell entry URL: " + AppHost.web(main, R.id.webView).getLastLoadedUrl());
 
         com.telvomex.MainActivity game = Robolectric.setupActivity(com.telvomex.MainActivity.class);
         ViewGroup content = game.findViewById(android.R.id.content);
