@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
 
@@ -127,5 +128,31 @@ public class H5ShellTest {
         assertEquals("1001", user.getGid());
         assertEquals("tom", user.getUsername());
         assertEquals(login, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void floatButtonIsDraggedWithinItsParentAndATapIsAClick() {
+        MainActivity main = AppHost.startMain().get();
+        DragFloatActionButton button = main.findViewById(R.id.float_button);
+        button.setVisibility(View.VISIBLE);
+        AppHost.idle(100);
+        int[] clicks = {0};
+        button.setOnClickListener(v -> clicks[0]++);
+        touch(button, MotionEvent.ACTION_DOWN, 10);
+        touch(button, MotionEvent.ACTION_UP, 10);
+        assertEquals(1, clicks[0]);
+
+        touch(button, MotionEvent.ACTION_DOWN, 10);
+        touch(button, MotionEvent.ACTION_MOVE, 100000);
+        touch(button, MotionEvent.ACTION_UP, 100000);
+        assertEquals(1, clicks[0]);
+        View parent = (View) button.getParent();
+        assertTrue(button.getX() > 0);
+        assertEquals(parent.getWidth() - button.getWidth(), button.getX(), 0.5f);
+        assertEquals(parent.getHeight() - button.getHeight(), button.getY(), 0.5f);
+    }
+
+    private static void touch(View view, int action, float at) {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0));
     }
 }
