@@ -20,12 +20,33 @@ import java.util.Map;
  */
 public class NativeExpress {
 
-    private TTAdNative mTTAdNative;
+    protected TTAdNative mTTAdNative;
     private Activity mContext;
     private TTNativeExpressAd mTTAd;
+    private final String mEvent;
+    private final float mWidth;
+    private final float mHeight;
+    private final int mLayoutWidth;
+    private final int mGravity;
 
     NativeExpress(Activity context) {
+        this(context, "原生广告", 350, 300, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+    }
+
+    /**
+     * @param event       TalkingData 事件名
+     * @param width       期望模板广告view的宽,单位dp
+     * @param height      期望模板广告view的高,单位dp
+     * @param layoutWidth 广告在界面中的宽度
+     * @param gravity     广告在界面中的位置
+     */
+    NativeExpress(Activity context, String event, float width, float height, int layoutWidth, int gravity) {
         mContext = context;
+        mEvent = event;
+        mWidth = width;
+        mHeight = height;
+        mLayoutWidth = layoutWidth;
+        mGravity = gravity;
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
     }
 
@@ -38,17 +59,17 @@ public class NativeExpress {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(350, 300) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(mWidth, mHeight)
                 .build();
 
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        load(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 XToast.show(mContext, "load error : " + code + ", " + message);
 
                 Map<String, Object> m = new HashMap<>();
                 m.put("失败", 1);
-                TalkingDataGA.onEvent("原生广告", m);
+                TalkingDataGA.onEvent(mEvent, m);
             }
 
             @Override
@@ -64,7 +85,11 @@ public class NativeExpress {
 
         Map<String, Object> m = new HashMap<>();
         m.put("加载", 1);
-        TalkingDataGA.onEvent("原生广告", m);
+        TalkingDataGA.onEvent(mEvent, m);
+    }
+
+    protected void load(AdSlot adSlot, TTAdNative.NativeExpressAdListener listener) {
+        mTTAdNative.loadNativeExpressAd(adSlot, listener);
     }
 
     private void bindAdListener(final TTNativeExpressAd ad) {
@@ -73,14 +98,14 @@ public class NativeExpress {
             public void onAdClicked(View view, int type) {
                 Map<String, Object> m = new HashMap<>();
                 m.put("点击", 1);
-                TalkingDataGA.onEvent("原生广告", m);
+                TalkingDataGA.onEvent(mEvent, m);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 Map<String, Object> m = new HashMap<>();
                 m.put("展示", 1);
-                TalkingDataGA.onEvent("原生广告", m);
+                TalkingDataGA.onEvent(mEvent, m);
             }
 
             @Override
@@ -94,8 +119,8 @@ public class NativeExpress {
                     return;
                 }
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.gravity = Gravity.CENTER;
+                        mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = mGravity;
                 mContext.addContentView(view, params);
             }
 

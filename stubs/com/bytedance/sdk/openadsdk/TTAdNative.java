@@ -10,28 +10,27 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.Collections;
+import java.util.List;
 
 public class TTAdNative {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    public interface NativeExpressAdListener {
+    public interface AdLoadListener {
         void onError(int code, String message);
-
-        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
+    public interface NativeExpressAdListener extends AdLoadListener {
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
 
+    public interface FullScreenVideoAdListener extends AdLoadListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends AdLoadListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
@@ -53,48 +52,33 @@ public class TTAdNative {
         loadExpress(slot, listener);
     }
 
-    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.codeId)) {
-                    listener.onError(TTAdConstant.ERROR_CODE_ID_EMPTY, emptyCodeIdMessage());
-                    return;
-                }
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-                listener.onFullScreenVideoCached();
-            }
+    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
+        answer(slot, listener, () -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            listener.onFullScreenVideoCached();
         });
     }
 
-    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.codeId)) {
-                    listener.onError(TTAdConstant.ERROR_CODE_ID_EMPTY, emptyCodeIdMessage());
-                    return;
-                }
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-                listener.onRewardVideoCached();
-            }
+    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+        answer(slot, listener, () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoCached();
         });
     }
 
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.codeId)) {
-                    listener.onError(TTAdConstant.ERROR_CODE_ID_EMPTY, emptyCodeIdMessage());
-                    return;
-                }
-                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(mContext, slot)));
-            }
-        });
+        answer(slot, listener, () ->
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(mContext, slot))));
     }
 
-    private static String emptyCodeIdMessage() {
-        return "code id is empty";
+    /** Answers a load on the main thread: an error for an empty code id, else the ad. */
+    private void answer(final AdSlot slot, final AdLoadListener listener, final Runnable load) {
+        mMainHandler.post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(TTAdConstant.ERROR_CODE_ID_EMPTY, "code id is empty");
+            } else {
+                load.run();
+            }
+        });
     }
 }
