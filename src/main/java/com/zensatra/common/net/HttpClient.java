@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zensatra.common.utils.DeviceUtil;
+import com.zensatra.common.utils.FileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,13 +96,7 @@ public class HttpClient {
                 throw new IOException("HTTP status " + status + " from " + url);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, len);
-                }
-                return body.toString("UTF-8");
+                return FileUtil.readString(in);
             }
         } finally {
             connection.disconnect();

@@ -24,17 +24,24 @@ public class FileUtil {
                 return "";
             }
             try (InputStream in = zipFile.getInputStream(entry)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return out.toString("UTF-8");
+                return readString(in);
             }
         } catch (IOException e) {
             JLog.e(TAG, "getMetaInfStr " + name, e);
         }
         return "";
+    }
+
+    /**
+     * 读出流中剩余的全部内容（UTF-8）
+     */
+    public static String readString(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toString("UTF-8");
     }
 }
