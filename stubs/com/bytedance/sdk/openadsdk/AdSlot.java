@@ -4,12 +4,11 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+/** The stand-in serves one ad in place, so the count, orientation and deep-link choice are taken and not used. */
 public class AdSlot {
     String codeId;
-    int adCount = 1;
     float expressWidth;
     float expressHeight;
-    int orientation = TTAdConstant.VERTICAL;
 
     public static class Builder {
         private final AdSlot mSlot = new AdSlot();
@@ -24,7 +23,6 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int adCount) {
-            mSlot.adCount = adCount;
             return this;
         }
 
@@ -35,7 +33,6 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            mSlot.orientation = orientation;
             return this;
         }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 /** A full-screen video that plays through at once: show, completion, close. */
 public class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener mListener;
-    private TTAppDownloadListener mDownloadListener;
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
@@ -32,7 +31,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
+        // no ad here is of the download type, so nothing is reported to it
     }
 
     public void showFullScreenVideoAd(Activity activity) {

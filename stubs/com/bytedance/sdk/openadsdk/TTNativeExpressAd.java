@@ -19,7 +19,6 @@ public class TTNativeExpressAd {
     private final View mView;
     private final AdSlot mSlot;
     private AdInteractionListener mListener;
-    private TTAppDownloadListener mDownloadListener;
 
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
@@ -67,7 +66,7 @@ public class TTNativeExpressAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
+        // no ad here is of the download type, so nothing is reported to it
     }
 
     public int getInteractionType() {
@@ -109,6 +108,5 @@ public class TTNativeExpressAd {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
         mListener = null;
-        mDownloadListener = null;
     }
 }

@@ -11,7 +11,8 @@ public class JLog {
     private static boolean mLogOn = true;
 
     public static void setContext(Context context) {
-        mContext = context;
+        // 只保留应用级 Context，不持有界面
+        mContext = context.getApplicationContext();
     }
 
     public static void setLogOn(boolean logOn) {
