@@ -1,6 +1,7 @@
 package com.zensatra.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -65,14 +68,17 @@ public class H5ShellTest {
 
     @Test
     public void refusalIsAskedAgainWhileAllowedThenStillOpensTheEntryPageOnTheHost() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         SplashActivity splash = AppHost.launch(SplashActivity.class);
         AppHost.idle(2500);
         AppHost.answerPermissions(splash, false, true);
         assertNull(shadowOf(splash).peekNextStartedActivity().getComponent());
         AppHost.answerPermissions(splash, false, false);
         MainActivity main = AppHost.follow(splash, MainActivity.class).get();
-        assertTrue(AppHost.web(main, R.id.webView).getLastLoadedUrl()
-                .startsWith("https://h5sdk.game.example/h5sdk/enter.html?os=android&advType=sdk"));
+        String url = AppHost.web(main, R.id.webView).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://h5sdk.game.example/h5sdk/enter.html?os=android&advType=sdk"));
+        assertFalse(url.contains("imei="));
     }
 
     @Test

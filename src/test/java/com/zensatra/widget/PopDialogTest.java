@@ -2,6 +2,7 @@ package com.zensatra.widget;
 
 import static com.zensatra.AppHost.encode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,14 +74,20 @@ public class PopDialogTest {
         Dialog dialog = pop.getDialog();
         TabView tabs = dialog.findViewById(R.id.popTabBar);
         assertEquals(2, tabs.getChildCount());
-        assertEquals("红包", ((TextView) tabs.getChildAt(0).findViewById(R.id.tab_btn_text)).getText().toString());
-        assertEquals("我的", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_btn_text)).getText().toString());
+        TextView first = tabs.getChildAt(0).findViewById(R.id.tab_btn_text);
+        TextView second = tabs.getChildAt(1).findViewById(R.id.tab_btn_text);
+        assertEquals("红包", first.getText().toString());
+        assertEquals("我的", second.getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
+        int selected = first.getCurrentTextColor();
+        assertNotEquals(selected, second.getCurrentTextColor());
         ShadowWebView popWeb = AppHost.web(dialog, R.id.popWebView);
         assertEquals("https://h5sdk.game.example/hongbao.html", popWeb.getLastLoadedUrl());
 
         tabs.getChildAt(1).performClick();
         assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(0).isSelected());
+        assertEquals(selected, second.getCurrentTextColor());
+        assertNotEquals(selected, first.getCurrentTextColor());
         assertEquals("https://h5sdk.game.example/personal.html", popWeb.getLastLoadedUrl());
 
         int fragments = main.getSupportFragmentManager().getFragments().size();

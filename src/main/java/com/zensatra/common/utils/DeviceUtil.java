@@ -41,14 +41,15 @@ public class DeviceUtil {
 		try {
 			TelephonyManager manager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// getMethod throws NoSuchMethodException where TelephonyManager has no getImei(int);
-			// the outer catch then makes the whole result "".
+			// getMethod throws NoSuchMethodException where TelephonyManager has no getImei(int), and
+			// the system throws SecurityException when it refuses the identifiers; the outer catch
+			// then makes the whole result "".
 			Method method = manager.getClass().getMethod("getImei", int.class);
 
 			method.setAccessible(true);
 
 			// This branch runs only when READ_PHONE_STATE is not granted on API 26+, so the direct
-			// getImei/getMeid calls may throw SecurityException, which no handler here catches.
+			// getImei/getMeid calls may throw SecurityException, which the outer catch takes.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 					&& ActivityCompat.checkSelfPermission(context,
 							Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -105,7 +106,7 @@ public class DeviceUtil {
 				rst += no4;
 			}
 			return rst;
-		} catch (NoSuchMethodException e) {
+		} catch (NoSuchMethodException | SecurityException e) {
 			e.printStackTrace();
 		}
 		return "";
