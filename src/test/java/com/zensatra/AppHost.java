@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-
-import android.app.Dialog;
 import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;

@@ -73,10 +73,6 @@ public class TTNativeExpressAd {
         return TTAdConstant.INTERACTION_TYPE_BROWSER;
     }
 
-    public View getExpressAdView() {
-        return mView;
-    }
-
     public void render() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -7,12 +7,10 @@ import android.util.Log;
  * 描述 : 日志工具，关闭后不输出
  */
 public class JLog {
-    private static Context mContext;
     private static boolean mLogOn = true;
 
     public static void setContext(Context context) {
-        // 只保留应用级 Context，不持有界面
-        mContext = context.getApplicationContext();
+        // 日志只写入 Logcat，不需要保留 Context
     }
 
     public static void setLogOn(boolean logOn) {
