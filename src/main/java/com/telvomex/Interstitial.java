@@ -59,6 +59,7 @@ public class Interstitial {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                destroy();
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 startTime = System.currentTimeMillis();

@@ -97,6 +97,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        interstitial.destroy();
+        nativeExpress.hideAd();
+        banner.hideBanner();
         super.onDestroy();
     }
 

@@ -77,6 +77,7 @@ public class NativeExpress {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                hideAd();
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();

@@ -205,6 +205,7 @@ public class AnalyticsClass {
 
 	public void onDestroy() {
 		AnalyticsManager.getInstance(mContext).destroy();
+		mSingleThreadExecutor.shutdown();
 	}
 
 	public void onNewIntent(Intent intent) {

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.os.Process;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentActivity;
@@ -223,7 +222,7 @@ public class MainActivity extends FragmentActivity {
         }
         String phoneModel = DeviceUtil.getPhoneModel();
         if(!TextUtils.isEmpty(phoneModel)){
-            url = url+"&phoneModel="+phoneModel;
+            url = url+"&phoneModel="+Uri.encode(phoneModel);
         }
         String androidId = DeviceUtil.getAndroidId(this);
         if(!TextUtils.isEmpty(androidId)){
@@ -389,8 +388,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle saveState) {
+    protected void onSaveInstanceState(Bundle outState) {
         mAnalyticsClass.onSaveInstanceState(outState);
-        super.onSaveInstanceState(outState, saveState);
+        super.onSaveInstanceState(outState);
     }
 }

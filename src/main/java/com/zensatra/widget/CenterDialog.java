@@ -39,7 +39,9 @@ public class CenterDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             dismiss();
-            mOnButtomClickLisenner.onClick(v);
+            if (mOnButtomClickLisenner != null) {
+                mOnButtomClickLisenner.onClick(v);
+            }
         }
     };
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -186,9 +187,11 @@ public class PopWebViewDialog extends DialogFragment {
         mPopWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("https")) {
+                if (url.startsWith("" + AppInfo.getInstance().getAppHost())) {
                     view.loadUrl(url);
-                    return true;
+                } else if (url.startsWith("http")) {
+                    // outside pages open in the browser, away from the "android" bridge
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -287,6 +290,9 @@ public class PopWebViewDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         setOnclickListener(null);
+        // a closed dialog and its bridge are let go, so neither keeps the activity
+        mInstance = null;
+        DialogClass.mInstance = null;
         super.onDestroy();
     }
 }

@@ -47,6 +47,9 @@ public class H5ShellTest {
 
     @Test
     public void grantedLaunchOpensTheEntryPageWithDeviceAndChannelData() {
+        // only the second SIM slot has an IMEI
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setImei(1, "860000000000001");
         SplashActivity splash = AppHost.launch(SplashActivity.class);
         AppHost.idle(2500);
         AppHost.answerPermissions(splash, true, false);
@@ -55,7 +58,8 @@ public class H5ShellTest {
         assertTrue(splash.isFinishing());
 
         ShadowWebView web = AppHost.web(main, R.id.webView);
-        assertEquals("https://h5sdk.game.example/h5sdk/enter.html?os=android&advType=sdk&phoneModel=" + Build.MODEL
+        assertEquals("https://h5sdk.game.example/h5sdk/enter.html?os=android&advType=sdk&imei=-860000000000001"
+                + "&phoneModel=" + Build.MODEL
                 + "&system=Android" + Build.VERSION.RELEASE + "&ggid=1001&ggkey=sample-key&sdkver=1.0.0&ctype=h5",
                 web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("android") instanceof AppClass);

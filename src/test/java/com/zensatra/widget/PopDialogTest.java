@@ -4,6 +4,7 @@ import static com.zensatra.AppHost.encode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,29 @@ public class PopDialogTest {
         AppHost.idle(0);
         assertEquals(fragments, main.getSupportFragmentManager().getFragments().size());
         assertEquals("https://h5sdk.game.example/personal.html", popWeb.getLastLoadedUrl());
+
+        // links on the app host stay in the dialog; others go to the browser, away from the bridge
+        android.webkit.WebViewClient client = popWeb.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(null, "http://other.example/page"));
+        assertEquals("https://h5sdk.game.example/personal.html", popWeb.getLastLoadedUrl());
+        Intent outside = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://other.example/page", outside.getDataString());
+        client.shouldOverrideUrlLoading(null, "https://h5sdk.game.example/rule.html");
+        assertEquals("https://h5sdk.game.example/rule.html", popWeb.getLastLoadedUrl());
+
+        // a closed dialog is let go; the next one has its own bridge
+        pop.dismiss();
+        AppHost.idle(0);
+        assertNull(PopWebViewDialog.mInstance);
+        button.performClick();
+        AppHost.idle(0);
+        PopWebViewDialog again = PopWebViewDialog.getInstance();
+        assertTrue(again != pop && again.isShown());
+        ((DialogClass) AppHost.web(again.getDialog(), R.id.popWebView).getJavascriptInterface("android"))
+                .auth(encode("{\"appId\":\"wx123\"}"));
+        assertEquals(WXEntryActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -199,6 +223,14 @@ public class PopDialogTest {
         AppHost.idle(0);
         assertFalse(dialog.isShowing());
         assertEquals(1, clicked.size());
+
+        // with no listener, as after the dialog is recreated, a button only closes it
+        CenterDialog bare = showCenter(host, clicked);
+        bare.setOnclickListener(null);
+        dialog = bare.getDialog();
+        dialog.findViewById(R.id.linear_reset).performClick();
+        AppHost.idle(0);
+        assertFalse(dialog.isShowing());
     }
 
     private static CenterDialog showCenter(FragmentActivity host, List<View> clicked) {

@@ -41,10 +41,12 @@ public class DeviceUtil {
 		try {
 			TelephonyManager manager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// getMethod throws NoSuchMethodException where TelephonyManager has no getImei(int), and
-			// the system throws SecurityException when it refuses the identifiers; the outer catch
-			// then makes the whole result "".
-			Method method = manager.getClass().getMethod("getImei", int.class);
+			// Below API 26 the per-slot getDeviceId stands in for getImei(int), so the getDeviceId
+			// fallback below is reached. getMethod throws NoSuchMethodException where neither exists,
+			// and the system throws SecurityException when it refuses the identifiers; the outer
+			// catch then makes the whole result "".
+			Method method = manager.getClass().getMethod(
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? "getImei" : "getDeviceId", int.class);
 
 			method.setAccessible(true);
 
@@ -89,19 +91,18 @@ public class DeviceUtil {
 				rst = no1;
 			}
 
-			// Duplicates are checked only against no1, so equal no2 and no3 are both appended; if
-			// no1 is null, equals throws NullPointerException.
-			if (!TextUtils.isEmpty(no2) && !no1.equals(no2)) {
+			// Duplicates are checked only against no1, so equal no2 and no3 are both appended.
+			if (!TextUtils.isEmpty(no2) && !no2.equals(no1)) {
 				rst += "-";
 				rst += no2;
 			}
 
-			if (!TextUtils.isEmpty(no3) && !no1.equals(no3)) {
+			if (!TextUtils.isEmpty(no3) && !no3.equals(no1)) {
 				rst += "-";
 				rst += no3;
 			}
 
-			if (!TextUtils.isEmpty(no4) && !no1.equals(no4)) {
+			if (!TextUtils.isEmpty(no4) && !no4.equals(no1)) {
 				rst += "-";
 				rst += no4;
 			}

@@ -25,8 +25,8 @@ public class Utils {
     }
 
     /**
-     * Matches any pair whose text contains name, not only an exact key, and the first hit wins;
-     * e.g. name "id" matches "uid=5" and returns "u5". Returns "" when nothing matches.
+     * Matches the first pair whose key is exactly name, so name "id" does not match "uid=5".
+     * Returns "" when nothing matches.
      */
     public static String getValueByName(String url, String name) {
         String result = "";
@@ -35,7 +35,7 @@ public class Utils {
         String[] keyValue = temp.split("&");
 
         for (String str : keyValue) {
-            if (str.contains(name)) {
+            if (str.startsWith(name + "=")) {
                 result = str.replace(name + "=", "");
                 break;
             }

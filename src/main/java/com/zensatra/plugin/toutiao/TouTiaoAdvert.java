@@ -85,9 +85,9 @@ public class TouTiaoAdvert extends PluginAnalytics {
                 params.get("method") + " " +
                 "status: " +  params.get("status") + " ");
         if (null != params) {
-            // Status is turned into a string and parsed, so a missing or non-numeric status throws
-            // NumberFormatException. Only the value 1 counts as a successful registration.
-            GameReportHelper.onEventRegister((String)params.get("method"),Integer.valueOf(""+params.get("status"))==1);
+            // Only the value 1 ("1", or 1.0 as Gson reads a JSON number) counts as a successful
+            // registration; a missing or other status counts as failed.
+            GameReportHelper.onEventRegister((String)params.get("method"),(""+params.get("status")).matches("1(\\.0)?"));
         }
     }
 
@@ -186,11 +186,11 @@ public class TouTiaoAdvert extends PluginAnalytics {
             amount = Integer.parseInt(amountStr);
         }
 
-        // The purchase counts as successful only when status parses to exactly 1, and a missing
-        // status throws. Quantity is always 1 and the currency is the yuan sign. For example,
+        // The purchase counts as successful only when status is 1 ("1" or 1.0), else as failed.
+        // Quantity is always 1 and the currency is the yuan sign. For example,
         // Amount "648" reports 648, while an Amount that Utils.isNumeric rejects reports 0.
         GameReportHelper.onEventPurchase("normal", contentName, contentType, 1, "normal", "\u00a5",
-                1 == Integer.parseInt("" + params.get("status")), amount);
+                ("" + params.get("status")).matches("1(\\.0)?"), amount);
 
     }
 
