@@ -74,7 +74,7 @@ public class DeviceUtil {
 				} catch (Exception ex) {
 					// On API 23+ a failed reflective read falls back to getDeviceId per slot;
 					// below 23 every part stays as it was.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						no1 = manager.getDeviceId(0);
 						no2 = manager.getDeviceId(1);
 						no3 = manager.getDeviceId(2);
@@ -302,7 +302,7 @@ public class DeviceUtil {
 		// 高级检测:制造商信息、光线感应器
 		if (!isSimulator && componentName != null
 				&& Build.BRAND.equalsIgnoreCase("HUAWEI")
-				&& hasLightSensor(context)) {
+				&& isLightSensorMissing(context)) {
 			isSimulator = true;
 		}
 
@@ -316,7 +316,7 @@ public class DeviceUtil {
 	 *            context
 	 * @return 没有光线感应器时返回 true
 	 */
-	public static boolean hasLightSensor(Context context) {
+	public static boolean isLightSensorMissing(Context context) {
 		SensorManager sensorManager = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
 		Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
