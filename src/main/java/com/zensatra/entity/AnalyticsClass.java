@@ -68,8 +68,7 @@ public class AnalyticsClass {
 
 		// A single thread runs every call in submission order, so the sleeps below hold back every
 		// later call.
-		ThreadFactory WorkThreadFactory = new WorkThreadFactory();
-		mSingleThreadExecutor = Executors.newSingleThreadExecutor(WorkThreadFactory);
+		mSingleThreadExecutor = Executors.newSingleThreadExecutor(new WorkThreadFactory());
 	}
 
 	public void onCreate(final String info) {
@@ -79,7 +78,7 @@ public class AnalyticsClass {
 				try {
 					HashMap<String, Object> params = new HashMap<>();
 					JSONObject jsonObject = new JSONObject(info);
-					JLog.d(TAG, "init: "+ java.net.URLDecoder.decode(info));
+					JLog.d(TAG, "init: "+ URLDecoder.decode(info));
 					params.put("analytics_data", jsonObject);
 					AnalyticsManager.init(mContext, params);
 					// Keeps the executor busy for ten seconds after init, so register, login and
@@ -107,10 +106,10 @@ public class AnalyticsClass {
 				// The bridge passes URL-encoded JSON; it is decoded before parsing. Exceptions
 				// here are not caught and end the worker thread, and the executor then creates a
 				// new one.
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, "register: "+ info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, "register: "+ decodedInfo);
 				Gson gson = new Gson();
-				HashMap<String, Object> params = gson.fromJson(info1, HashMap.class);
+				HashMap<String, Object> params = gson.fromJson(decodedInfo, HashMap.class);
 				AnalyticsManager.register(params);
 				SystemClock.sleep(5000);
 			}
@@ -122,10 +121,10 @@ public class AnalyticsClass {
 		mSingleThreadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, decodedInfo);
 				Gson gson = new Gson();
-				HashMap<String, Object> params = gson.fromJson(info1, HashMap.class);
+				HashMap<String, Object> params = gson.fromJson(decodedInfo, HashMap.class);
 				AnalyticsManager.login(mContext, params);
 			}
 		});
@@ -136,10 +135,10 @@ public class AnalyticsClass {
 		mSingleThreadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, decodedInfo);
 				Gson gson = new Gson();
-				HashMap<String, Object> params = gson.fromJson(info1, HashMap.class);
+				HashMap<String, Object> params = gson.fromJson(decodedInfo, HashMap.class);
 				AnalyticsManager.logout(mContext, params);
 			}
 		});
@@ -150,10 +149,10 @@ public class AnalyticsClass {
 		mSingleThreadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, "pay: "+ info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, "pay: "+ decodedInfo);
 				Gson gson = new Gson();
-				HashMap<String, Object> params = gson.fromJson(info1, HashMap.class);
+				HashMap<String, Object> params = gson.fromJson(decodedInfo, HashMap.class);
 				AnalyticsManager.pay(mContext, params);
 			}
 		});
@@ -164,10 +163,10 @@ public class AnalyticsClass {
 		mSingleThreadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, "sumit: "+ info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, "sumit: "+ decodedInfo);
 				Gson gson = new Gson();
-				HashMap<String, Object> params = gson.fromJson(info1, HashMap.class);
+				HashMap<String, Object> params = gson.fromJson(decodedInfo, HashMap.class);
 				AnalyticsManager.submitGameInfo(mContext, params);
 				SystemClock.sleep(1000);
 			}

@@ -62,11 +62,11 @@ public class AppClass {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, "url decode " + info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, "url decode " + decodedInfo);
 
 				Gson gson = new Gson();
-				HashMap<String, String> params = gson.fromJson(info1, new TypeToken<HashMap<String, String>>() {
+				HashMap<String, String> params = gson.fromJson(decodedInfo, new TypeToken<HashMap<String, String>>() {
 				}.getType());
 
 				// Gson returns null for empty input, so an empty message does nothing.

@@ -18,39 +18,39 @@ import java.util.HashMap;
 public class DialogClass {
 	private static final String TAG = "DialogClass";
 
-	private PopWebViewDialog mActivity;
+	private PopWebViewDialog mDialog;
 
 	/**
 	 * The first dialog passed becomes the permanent host; later getInstance arguments are ignored.
 	 */
 	public static DialogClass mInstance;
-	public static synchronized DialogClass getInstance(PopWebViewDialog activity) {
+	public static synchronized DialogClass getInstance(PopWebViewDialog dialog) {
 		if (null == mInstance)
-			mInstance = new DialogClass(activity);
+			mInstance = new DialogClass(dialog);
 		return mInstance;
 	}
 
-	public DialogClass(PopWebViewDialog activity) {
-		this.mActivity = activity;
+	public DialogClass(PopWebViewDialog dialog) {
+		this.mDialog = dialog;
 	}
 
 	@JavascriptInterface
 	public void auth(final String info) {
-		mActivity.getActivity().runOnUiThread(new Runnable() {
+		mDialog.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String info1 = java.net.URLDecoder.decode(info);
-				JLog.d(TAG, "url decode " + info1);
+				String decodedInfo = URLDecoder.decode(info);
+				JLog.d(TAG, "url decode " + decodedInfo);
 
 				Gson gson = new Gson();
 				// params is null for empty input, so params.get would throw here.
-				HashMap<String, String> params = gson.fromJson(info1, new TypeToken<HashMap<String, String>>() {}.getType());
-				Intent intent = new Intent(mActivity.getActivity(), WXEntryActivity.class);
+				HashMap<String, String> params = gson.fromJson(decodedInfo, new TypeToken<HashMap<String, String>>() {}.getType());
+				Intent intent = new Intent(mDialog.getActivity(), WXEntryActivity.class);
 				intent.putExtra("appId", params.get("appId"));
 				intent.putExtra("appSecret", params.get("appSecret"));
 
 				// 100 is the request code the dialog will see when the result comes back.
-				mActivity.classStartActivityForResult(intent, 100);
+				mDialog.classStartActivityForResult(intent, 100);
 			}
 		});
 	}
