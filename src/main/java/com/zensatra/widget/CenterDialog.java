@@ -1,6 +1,7 @@
 package com.zensatra.widget;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -25,7 +26,7 @@ public class CenterDialog extends DialogFragment {
     TextView mName;
     private String name;
 
-    // 3、对外的事件回调接口，点击事件回调
+    // 对外的事件回调接口，点击事件回调
     public interface OnButtomClickLisenner {
         void onClick(View view);
     }
@@ -34,7 +35,7 @@ public class CenterDialog extends DialogFragment {
         this.mOnButtomClickLisenner = onButtomClickLisenner;
     }
 
-    // 1、内部点击监听
+    // 内部点击监听
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -54,7 +55,7 @@ public class CenterDialog extends DialogFragment {
         dlg.setContentView(R.layout.buttom_dialog_item);
         dlg.setCanceledOnTouchOutside(true);
         Window win = dlg.getWindow();
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = DensityUtil.dip2px(getContext(), 150);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -35,6 +36,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.tmgp.zrd.ajcqyxshldgyyb.R;
+import com.tencent.tmgp.zrd.ajcqyxshldgyyb.wxapi.WXEntryActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +59,7 @@ public class PopWebViewDialog extends DialogFragment {
     Boolean mIsShown = false;
     DialogClass mDialogClass;
 
-    //4、对外的单例创建方法
+    // 对外的单例创建方法
     public synchronized static PopWebViewDialog getInstance() {
         if (mInstance == null) {
             mInstance = new PopWebViewDialog();
@@ -65,7 +67,7 @@ public class PopWebViewDialog extends DialogFragment {
         return mInstance;
     }
 
-    // 3、对外的事件回调接口，点击事件回调
+    // 对外的事件回调接口，点击事件回调
     public interface OnPopWebViewLisenner {
         void onClick(View view);
     }
@@ -99,7 +101,7 @@ public class PopWebViewDialog extends DialogFragment {
         dlg.setContentView(R.layout.pop_webview_dialog);
         dlg.setCanceledOnTouchOutside(true);
         Window win = dlg.getWindow();
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.height = DensityUtil.dip2px(getContext(), 450);
@@ -222,7 +224,7 @@ public class PopWebViewDialog extends DialogFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 200 && requestCode == 100 && data != null) {
+        if (resultCode == WXEntryActivity.RESULT_AUTH_OK && requestCode == 100 && data != null) {
             String code = data.getStringExtra("code");
             UserEntity userEntity = AppInfo.getInstance().getUserEntity();
             String uid = userEntity.getUid();
@@ -275,7 +277,7 @@ public class PopWebViewDialog extends DialogFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PopWebViewDialog.getInstance().Toast("绑定失败");
+                            PopWebViewDialog.getInstance().showToast("绑定失败");
                         }
                     });
                 }
@@ -283,7 +285,7 @@ public class PopWebViewDialog extends DialogFragment {
         }
     }
 
-    public void Toast(String message) {
+    public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
