@@ -2,6 +2,7 @@ package com.telvomex;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -114,32 +115,32 @@ public class FullScreenVideo {
                         Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                         if (!mHasShowDownloadActive) {
                             mHasShowDownloadActive = true;
-                            XToast.show(mContext, "下载中，点击下载区域暂停", 1);
+                            XToast.show(mContext, "下载中，点击下载区域暂停", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         Log.d("DML", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
-                        XToast.show(mContext, "下载暂停，点击下载区域继续",1);
+                        XToast.show(mContext, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
-                        XToast.show(mContext, "下载失败，点击下载区域重新下载",1);
+                        XToast.show(mContext, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
-                        XToast.show(mContext, "下载完成，点击下载区域重新下载",1);
+                        XToast.show(mContext, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
                         Log.d("DML", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
-                        XToast.show(mContext, "安装完成，点击下载区域打开",1);
+                        XToast.show(mContext, "安装完成，点击下载区域打开", Toast.LENGTH_LONG);
                     }
                 });
                 mttFullVideoAd.showFullScreenVideoAd(mContext);

@@ -3,6 +3,7 @@ package com.telvomex;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -121,35 +122,35 @@ public class Interstitial {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                XToast.show(mContext, "点击开始下载", 1);
+                XToast.show(mContext, "点击开始下载", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    XToast.show(mContext, "下载中，点击暂停", 1);
+                    XToast.show(mContext, "下载中，点击暂停", Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                XToast.show(mContext, "下载暂停，点击继续", 1);
+                XToast.show(mContext, "下载暂停，点击继续", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                XToast.show(mContext, "下载失败，点击重新下载", 1);
+                XToast.show(mContext, "下载失败，点击重新下载", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                XToast.show(mContext, "安装完成，点击图片打开", 1);
+                XToast.show(mContext, "安装完成，点击图片打开", Toast.LENGTH_LONG);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                XToast.show(mContext, "点击安装", 1);
+                XToast.show(mContext, "点击安装", Toast.LENGTH_LONG);
             }
         });
     }

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
         // 显示启动图
         startSplash();
 
-        banner = new com.telvomex.Banner(this);
+        banner = new Banner(this);
         rewardVideo = new RewardVideo(this);
         interstitial = new Interstitial(this);
         fullScreenVideo = new FullScreenVideo(this);

@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initWebView(){
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
 
         floatButton = findViewById(R.id.float_button);
         Glide.with(this).load(R.drawable.icon_float_hb).apply(RequestOptions.placeholderOf(R.drawable.icon_float_hb).optionalCircleCrop()).into(floatButton);
@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity {
         //打印数据库缓存路径
         JLog.i("databasepath",mWebSettings.getDatabasePath());
         mWebSettings.setSaveFormData(false);//设置是否保存表单数据
-        // 3.缩放操作
+        // 缩放操作
         mWebSettings.setUseWideViewPort(true); //支持viewport
         mWebSettings.setLoadWithOverviewMode(true);//设置自适应屏幕
         mWebSettings.setSupportZoom(false);// 设置是否支持缩放
